@@ -142,7 +142,7 @@ public abstract class GenericTest extends EgTest {
         } else {
           if (args[i].equalsIgnoreCase("-mCount")) {
             if (++i < args.length) {
-              measureCount = Integer.parseInt(args[i]);
+              setMeasureCount(Integer.parseInt(args[i]));
             } else {
               System.err.println("Error in args");
             }

@@ -71,8 +71,7 @@ public class GenericTestTest {
 
   @Test
   public void reportsOneResultSet() {
-    ListTest test = new ListTest("-host h -port 9");
-    test.setMeasureCount(2);
+    ListTest test = new ListTest("-host h -port 9 -mCount 2");
     test.measure = list(1.5, "x");
     assertTrue(test.executeTest());
     assertTrue(report.toString().contains("h:9#: 1.5 -1.0"));
