@@ -81,7 +81,7 @@ public abstract class GenericTest extends EgTest {
   public final void addUnknownMeasures() {
     String aKey = siteName + siteAndInfoSeparator + infoFieldSeparator;
     for (int i = 0; i < numOutputFields; i++) {
-      this.addValueToResultSet(aKey, i, (double) -1);
+      this.addValueToResultSet(aKey, i, -1);
     }
   }
 
